@@ -1,0 +1,9 @@
+package game.exceptions;
+
+public class GameStateException extends Exception {
+
+    public GameStateException(String message) {
+        super(message);
+    }
+    
+}

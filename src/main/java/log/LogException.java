@@ -1,0 +1,9 @@
+package log;
+
+public class LogException extends Exception{
+
+	public LogException(String msg) {
+		super(msg);
+	}
+
+}

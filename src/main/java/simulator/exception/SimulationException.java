@@ -1,0 +1,9 @@
+package simulator.exception;
+
+public class SimulationException extends Exception {
+
+    public SimulationException(String string) {
+        super(string);
+    }
+
+}

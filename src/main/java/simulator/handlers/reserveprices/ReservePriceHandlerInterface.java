@@ -1,0 +1,7 @@
+package simulator.handlers.reserveprices;
+
+import tau.tac.adx.props.AdxQuery;
+
+public interface ReservePriceHandlerInterface {
+	public double getReserve(int day, AdxQuery query);
+}
