@@ -1,0 +1,10 @@
+/* Stand-in for the outside market library (its own code can't be had): a small replacement written for this project. */
+package structures.exceptions;
+
+public class GoodsCreationException extends GoodsException {
+
+	public GoodsCreationException(String message) {
+		super(message);
+	}
+
+}
