@@ -96,7 +96,7 @@ public class GameState {
     }
     
     public String getAdxAgentAddress() {
-        return(staticInfoHandler.getDemandAgentAddress());
+        return(staticInfoHandler.getAdxAgentAddress());
     }
     
     public StartInfo getStartInfo() {

@@ -1,0 +1,9 @@
+package agent.exceptions;
+
+public class AgentCreationException extends Exception {
+
+    public AgentCreationException(String message) {
+        super(message);
+    }
+
+}

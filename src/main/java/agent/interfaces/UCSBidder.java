@@ -1,0 +1,7 @@
+package agent.interfaces;
+
+import game.state.GameState;
+
+public interface UCSBidder {
+	public double getUCSBid(GameState gameState);
+}

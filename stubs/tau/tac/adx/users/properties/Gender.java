@@ -1,0 +1,6 @@
+/* Stand-in for the TAC AdX agentware and game server (not served by any registry): a plain replacement written for this project. */
+package tau.tac.adx.users.properties;
+
+public enum Gender {
+	male, female
+}
