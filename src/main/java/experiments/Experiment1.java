@@ -60,7 +60,7 @@ public class Experiment1 {
 		for (int d = 0; d < numberOfDays; d++) {
 			ArrayList<TeddyTheBot> agents = new ArrayList<TeddyTheBot>();
 			for (int i = 0; i < numberOfAgents; i++) {
-				agents.add(new TeddyTheBot("/gpfs/main/home/user/workspace/teddythebot/config/aw-1.conf"));
+				agents.add(new TeddyTheBot("config/experiment1/aw-1.conf"));
 			}
 			System.out.println("Experiment 1");
 			
@@ -73,13 +73,14 @@ public class Experiment1 {
 			
 			//run the impression auction for the day
 			final ImpressionAuctionHandler iah = new ImpressionAuctionHandler(sim);
-			for (TeddyTheBot agent : agents) {
-				iah.addAgentBidBundle(agent, agent.getAdBidder().getAdBid(agent.getGameState()));
-			}
 			
 			final DescriptiveStatistics revenueOfDay = new DescriptiveStatistics();
 			System.out.println("++++++++++++ Run AdAuctions ++++++++++++++++");
 			for(int t = 0; t < numberOfRuns; t++){
+				// runImpressionAuction clears the bid bundles: add them in each run
+				for (TeddyTheBot agent : agents) {
+					iah.addAgentBidBundle(agent, agent.getAdBidder().getAdBid(agent.getGameState()));
+				}
 				iah.runImpressionAuction(d, queries);
 				revenueOfDay.addValue(sim.getStatisticsHandler().getRevenue());
 				sim.getStatisticsHandler().deleteCurrentStats();

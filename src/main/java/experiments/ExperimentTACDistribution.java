@@ -146,7 +146,7 @@ public class ExperimentTACDistribution {
 		/*
 		 * Generate Campaign Opportunity sample
 		 */
-		String configFileName = "/home/user/workspace/tac-adx/AdX/adx-server/config/tac13adx_sim.conf";
+		String configFileName = "config/tac13adx_sim.conf";
 		MarketSegmentSampler marketSegmentSampler = new MarketSegmentSampler(configFileName);
 		marketSegmentSampler.pContinue = p;
 

@@ -50,7 +50,7 @@ public class Simulator {
         this.reservePriceHandler = new ZeroReservePriceHandler();
         this.statisticsHandler = new StatisticsHandler(this);
         // Create query generator
-        final String configFileName = "/home/simuser/workspace/tac-adx/AdX/adx-server/config/tac13adx_sim.conf";
+        final String configFileName = "config/tac13adx_sim.conf";
         this.marketSegmentSampler = new MarketSegmentSampler(configFileName);
         this.marketSegmentSampler.pContinue = 0.3;
         this.marketSegmentSampler.samplePublishers();

@@ -38,6 +38,11 @@ public class StatisticsHandler {
             if (this.agentCampaignImpressions.get(agentQueryBid.getAgent()).get(agentQueryBid.getCampaignId()) == null) {
                 this.agentCampaignImpressions.get(agentQueryBid.getAgent()).put(
                     agentQueryBid.getCampaignId(), new AbstractMap.SimpleImmutableEntry<>((Integer)winCountAndCost.getKey(), (Double)winCountAndCost.getValue()));
+            } else {
+                // Add this query's count and cost to the campaign's.
+                final Map.Entry<Integer, Double> saved = this.agentCampaignImpressions.get(agentQueryBid.getAgent()).get(agentQueryBid.getCampaignId());
+                this.agentCampaignImpressions.get(agentQueryBid.getAgent()).put(agentQueryBid.getCampaignId(),
+                    new AbstractMap.SimpleImmutableEntry<>(saved.getKey() + winCountAndCost.getKey(), saved.getValue() + winCountAndCost.getValue()));
             }
         }
     }

@@ -19,8 +19,8 @@ public class Test {
         System.out.println("Test simulator");
         ArrayList<TeddyTheBot> agents = new ArrayList<>();
         for (int i=0 ; i<10 ; i++) {
-            agents.add(new TeddyTheBot("/gpfs/main/home/simuser/workspace/teddythebot/config/aw-1.conf"));
-            agents.add(new TeddyTheBot("/gpfs/main/home/simuser/workspace/teddythebot/config/aw-2.conf"));
+            agents.add(new TeddyTheBot("config/aw-1.conf"));
+            agents.add(new TeddyTheBot("config/aw-2.conf"));
         }
         Simulator s = new Simulator(agents);
         s.runSimulation();
