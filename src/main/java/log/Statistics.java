@@ -40,7 +40,7 @@ public class Statistics {
 	public static void main(String[] args) throws SQLException {
 
 		SQLDBLogger sqlDB = TeddyTheBot.getSQLDBLogger(null,
-				"/home/user/workspace/teddythebot/private/dbinfo.txt");
+				"private/dbinfo.txt");
 		Connection conn = sqlDB.getConnection();
 
 		ArrayList<String> agentsNames = new ArrayList<String>();

@@ -80,7 +80,8 @@ final class StaticInfoHandler {
 	protected void setStartInfo(StartInfo startInfo) throws GameStateException {
 		if(this.startInfo == null){
 			this.startInfo = startInfo;
-			gameState.getSQLDBLogger();
+			if(gameState.getSQLDBLogger() != null)
+				gameState.getSQLDBLogger().saveGame(startInfo.getSimulationID());
 		}else{
 			throw new GameStateException("The startInfo can only be set once.");
 		}
