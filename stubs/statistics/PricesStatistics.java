@@ -49,19 +49,17 @@ public class PricesStatistics<M extends Market<G, B>, G extends Goods, B extends
 	}
 
 	/**
-	 * [0]: the number of goods priced above their reserve with supply left; [1]: the sum of their prices above reserve.
+	 * [0]: the number of goods priced above their reserve with supply left.
 	 */
 	public double[] computeMarketClearanceViolations() {
 		MarketAllocation<M, G, B> allocation = outcome.getMarketAllocation();
-		double[] violations = new double[2];
+		double[] violations = new double[1];
 		for (G good : allocation.getMarket().getGoods()) {
 			int sold = 0;
 			for (B bidder : allocation.getMarket().getBidders())
 				sold += allocation.getAllocation(good, bidder);
-			if (sold < good.getSupply() && greater(outcome.getPrice(good), outcome.getReservePrice(good))) {
+			if (sold < good.getSupply() && greater(outcome.getPrice(good), outcome.getReservePrice(good)))
 				violations[0]++;
-				violations[1] += outcome.getPrice(good) - outcome.getReservePrice(good);
-			}
 		}
 		return violations;
 	}
