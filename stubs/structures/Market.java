@@ -10,7 +10,7 @@ import structures.exceptions.MarketCreationException;
 /**
  * A market of goods and single-minded bidders.
  */
-public class Market<G extends Goods, B extends Bidder<G>> {
+public abstract class Market<G extends Goods, B extends Bidder<G>> {
 
 	protected final ImmutableList<G> goods;
 	protected final ArrayList<B> bidders;
@@ -41,19 +41,9 @@ public class Market<G extends Goods, B extends Bidder<G>> {
 		return total;
 	}
 
-	protected String stringGoodsInfo() {
-		String ret = String.format("%-10s %-10s", "Supply", "Reserve");
-		for (G good : goods)
-			ret += "\n" + String.format("%-10s %-10s", good.getSupply(), good.getReservePrice());
-		return ret;
-	}
+	protected abstract String stringGoodsInfo();
 
-	protected String stringBiddersInfo() {
-		String ret = String.format("%-10s %-10s", "Demand", "Reward");
-		for (B bidder : bidders)
-			ret += "\n" + String.format("%-10s %-10s", bidder.getDemand(), bidder.getReward());
-		return ret;
-	}
+	protected abstract String stringBiddersInfo();
 
 	public String stringConnectionsMatrix() {
 		String ret = "Connections Matrix";

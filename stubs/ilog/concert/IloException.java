@@ -2,9 +2,4 @@
 package ilog.concert;
 
 public class IloException extends Exception {
-
-	public IloException(String message) {
-		super(message);
-	}
-
 }

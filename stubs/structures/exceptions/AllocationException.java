@@ -2,9 +2,4 @@
 package structures.exceptions;
 
 public class AllocationException extends Exception {
-
-	public AllocationException(String message) {
-		super(message);
-	}
-
 }

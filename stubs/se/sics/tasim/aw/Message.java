@@ -5,18 +5,12 @@ import se.sics.isl.transport.Transportable;
 
 public class Message {
 
-	private final String sender;
 	private final String receiver;
 	private final Transportable content;
 
-	public Message(String sender, String receiver, Transportable content) {
-		this.sender = sender;
+	public Message(String receiver, Transportable content) {
 		this.receiver = receiver;
 		this.content = content;
-	}
-
-	public String getSender() {
-		return sender;
 	}
 
 	public String getReceiver() {

@@ -65,7 +65,7 @@ import tau.tac.adx.users.properties.Income;
  */
 public class Main {
 
-	public static final String SERVER = "server", DEMAND = "demand", ADX = "adx", AGENT = "agent";
+	public static final String DEMAND = "demand", ADX = "adx", AGENT = "agent";
 	public static final int LAST_DAY = 60;
 	public static final double QUALITY_SCORE = 1.0;
 
@@ -139,19 +139,19 @@ public class Main {
 		CampaignImpl initialCampaign = newCampaign(1);
 		win(initialCampaign, initialCampaign.getReachImps());
 
-		deliver(SERVER, new StartInfo(simulationId));
-		deliver(ADX, new ReservePriceInfo(ReservePriceType.None));
-		deliver(ADX, catalog);
-		deliver(DEMAND, new InitialCampaignMessage(initialCampaign, initialCampaign.getReachImps(), DEMAND, ADX));
-		deliver(SERVER, new AdvertiserInfo());
+		deliver(new StartInfo(simulationId));
+		deliver(new ReservePriceInfo(ReservePriceType.None));
+		deliver(catalog);
+		deliver(new InitialCampaignMessage(initialCampaign, initialCampaign.getReachImps(), DEMAND, ADX));
+		deliver(new AdvertiserInfo());
 
 		for (day = 0; day <= LAST_DAY; day++) {
 			System.out.println("[Main] ======== day " + day + " ========");
 			campaignAuction(newCampaign(day + 1));
 			reports();
-			deliver(SERVER, new BankStatus(balance));
+			deliver(new BankStatus(balance));
 			sent.clear();
-			deliver(SERVER, new SimulationStatus());
+			deliver(new SimulationStatus());
 			for (Message m : sent)
 				if (ADX.equals(m.getReceiver()) && m.getContent() instanceof AdxBidBundle)
 					bundles.put(day, (AdxBidBundle) m.getContent());
@@ -163,15 +163,15 @@ public class Main {
 		return log;
 	}
 
-	private void deliver(String sender, Transportable content) {
-		Message message = new Message(sender, AGENT, content);
+	private void deliver(Transportable content) {
+		Message message = new Message(AGENT, content);
 		log.add(message);
 		agent.deliverMessage(message);
 	}
 
 	// what the agent sends: logged and printed
 	private void received(String receiver, Transportable content) {
-		Message message = new Message(AGENT, receiver, content);
+		Message message = new Message(receiver, content);
 		log.add(message);
 		sent.add(message);
 		if (content instanceof AdNetBidMessage) {
@@ -200,7 +200,7 @@ public class Main {
 	/* The day's campaign: won with a valid bid (the bounds BasicCampaignBidder prints); the UCS bid buys level 1. */
 	private void campaignAuction(CampaignImpl campaign) {
 		sent.clear();
-		deliver(DEMAND, new CampaignOpportunityMessage(campaign, day));
+		deliver(new CampaignOpportunityMessage(campaign, day));
 
 		AdNetBidMessage bid = null;
 		for (Message m : sent)
@@ -226,7 +226,7 @@ public class Main {
 		System.out.println("[Main] day " + day + ": campaign " + campaign.getId() + " (reach " + reach
 				+ ", valid bids [" + reach * 0.1 / QUALITY_SCORE + "," + QUALITY_SCORE * reach + "]) "
 				+ (budget != 0 ? "won with budget " + budget : "not won"));
-		deliver(DEMAND, new AdNetworkDailyNotification(ucsLevel, ucsPrice, QUALITY_SCORE, campaign.getId(), budget));
+		deliver(new AdNetworkDailyNotification(ucsLevel, ucsPrice, QUALITY_SCORE, campaign.getId(), budget));
 	}
 
 	/* The reports of the day before, played with the bundle sent the day before that (it was for the next day). */
@@ -242,10 +242,10 @@ public class Main {
 				campaignReport.addReportEntry(new CampaignReportKey(c.getId()),
 						new CampaignStats(targetedImps.get(c.getId()), costs.get(c.getId())));
 
-		deliver(DEMAND, campaignReport);
-		deliver(ADX, adNetworkReport);
-		deliver(ADX, new AdxPublisherReport());
-		deliver(DEMAND, new CampaignAuctionReport());
+		deliver(campaignReport);
+		deliver(adNetworkReport);
+		deliver(new AdxPublisherReport());
+		deliver(new CampaignAuctionReport());
 	}
 
 	private void playBundle(AdxBidBundle bundle, int playedDay, AdNetworkReport report) {

@@ -35,9 +35,9 @@ public enum MarketSegment {
 		base.put(compundMarketSegment3(YOUNG, MALE, LOW_INCOME), 1836);
 		base.put(compundMarketSegment3(YOUNG, MALE, HIGH_INCOME), 517);
 		base.put(compundMarketSegment3(OLD, FEMALE, LOW_INCOME), 2401);
-		base.put(compundMarketSegment3(OLD, FEMALE, HIGH_INCOME), 256);
+		base.put(compundMarketSegment3(OLD, FEMALE, HIGH_INCOME), 407);
 		base.put(compundMarketSegment3(YOUNG, FEMALE, LOW_INCOME), 1980);
-		base.put(compundMarketSegment3(YOUNG, FEMALE, HIGH_INCOME), 407);
+		base.put(compundMarketSegment3(YOUNG, FEMALE, HIGH_INCOME), 256);
 
 		Map<Set<MarketSegment>, Integer> users = new HashMap<>();
 		for (Map.Entry<Set<MarketSegment>, Integer> segment : base.entrySet()) {
