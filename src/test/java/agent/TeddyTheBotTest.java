@@ -4,7 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static tau.tac.adx.report.adn.MarketSegment.FEMALE;
+import static tau.tac.adx.report.adn.MarketSegment.HIGH_INCOME;
+import static tau.tac.adx.report.adn.MarketSegment.MALE;
+import static tau.tac.adx.report.adn.MarketSegment.OLD;
+import static tau.tac.adx.report.adn.MarketSegment.YOUNG;
+import static tau.tac.adx.report.adn.MarketSegment.compundMarketSegment3;
+
 import agent.exceptions.AgentCreationException;
+
+import game.state.GameState;
+import game.structures.Campaign;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -67,20 +77,46 @@ public class TeddyTheBotTest {
 		assertEquals(initial.getBudgetMillis(), firstBundle.getDailyLimit(query));
 	}
 
-	@Test
-	public void anUnknownConfigValueFails(@TempDir Path dir) throws Exception {
+	// config/aw-1.conf with one value changed
+	private static String config(Path dir, String key, String value) throws Exception {
 		Properties prop = new Properties();
 		try (FileInputStream input = new FileInputStream("config/aw-1.conf")) {
 			prop.load(input);
 		}
-		prop.setProperty("allocationalgorithm", "NoSuchAllocation");
+		prop.setProperty(key, value);
 		Path config = dir.resolve("aw.conf");
 		try (OutputStream output = new FileOutputStream(config.toFile())) {
 			prop.store(output, null);
 		}
+		return config.toString();
+	}
 
-		AgentCreationException e = assertThrows(AgentCreationException.class,
-				() -> new TeddyTheBot(config.toString()));
+	@Test
+	public void anUnknownConfigValueFails(@TempDir Path dir) throws Exception {
+		String config = config(dir, "allocationalgorithm", "NoSuchAllocation");
+
+		AgentCreationException e = assertThrows(AgentCreationException.class, () -> new TeddyTheBot(config));
 		assertEquals("Unknown Allocation Algorithm", e.getMessage());
+	}
+
+	@Test
+	public void envyFreeBidsTheLPPricesOnItsAllocation(@TempDir Path dir) throws Exception {
+		TeddyTheBot agent = new TeddyTheBot(config(dir, "adbidder", "EnvyFreeAdBidder"));
+		GameState state = agent.getGameState();
+		state.setPublishersNames(new String[] { "pub1" });
+		// each alone on its segment, which the greedy allocation gives it: the LP prices it at reward / reach
+		Campaign dear = new Campaign(100, 40, 1, 5, 1, 1, 1, compundMarketSegment3(FEMALE, YOUNG, HIGH_INCOME), state.getGameMarketSegments(), new String[] { "pub1" });
+		Campaign cheap = new Campaign(100, 4, 1, 5, 1, 1, 2, compundMarketSegment3(MALE, OLD, HIGH_INCOME), state.getGameMarketSegments(), new String[] { "pub1" });
+		state.addOurCampaign(dear);
+		state.addOurCampaign(cheap);
+
+		AdxBidBundle bundle = agent.getAdBidder().getAdBid(state);
+		assertEquals(8, bundle.keys().size()); // the two segments, each device and ad type
+		assertEquals(0.4, bundle.getBid(new AdxQuery("pub1", dear.getTargetSegments(), Device.pc, AdType.video)), 1e-6);
+		assertEquals(0.1, bundle.getBid(new AdxQuery("pub1", cheap.getTargetSegments(), Device.mobile, AdType.text)), 1e-9); // not 0.04
+		for (Campaign c : List.of(dear, cheap)) {
+			assertEquals(100, bundle.getCampaignDailyImpressionLimit(c.getId()));
+			assertEquals(10.0, bundle.getCampaignDailySpendLimit(c.getId()), 1e-9);
+		}
 	}
 }

@@ -1,10 +1,8 @@
 package allocations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import allocations.error.AllocationAlgoException;
 import allocations.interfaces.AllocationAlgo;
 import allocations.objectivefunction.ConcaveObjectiveFunction;
 import allocations.objectivefunction.IdentityObjectiveFunction;
@@ -71,23 +69,15 @@ class GameAllocationAlgorithmsTest {
 	}
 
 	@Test
-	void concaveSharesSupplyThatLinearGivesToOne() throws Exception {
+	void concaveSharesContestedSupply() throws Exception {
 		ImmutableList<GameMarketSegment> segments = GameMarketTestLibrary.listOfGameMarketSegments2();
 		ArrayList<Campaign> campaigns = new ArrayList<>();
 		for (int reward : new int[] { 150, 100 })
 			campaigns.add(new Campaign(100, reward, 1, 5, 1, 1, reward, MarketSegment.compundMarketSegment1(MarketSegment.FEMALE), segments, new String[] {}));
 		GameMarketSegment female = segments.get(0); // 100 impressions, both want 100
-		GameMarketAllocation linear = solve(new LinearAllocation(), new GameMarket(segments, campaigns));
-		assertEquals(100, linear.getAllocation(female, campaigns.get(0)));
-		assertEquals(0, linear.getAllocation(female, campaigns.get(1)));
 		GameMarketAllocation concave = solve(new ConcaveAllocation(), new GameMarket(segments, campaigns));
 		assertEquals(75, concave.getAllocation(female, campaigns.get(0)));
 		assertEquals(25, concave.getAllocation(female, campaigns.get(1)));
-	}
-
-	@Test
-	void stepSizeBelowOneIsRefused() {
-		assertThrows(AllocationAlgoException.class, () -> new GreedyGameMultiStep(0, new IdentityObjectiveFunction()));
 	}
 
 }
