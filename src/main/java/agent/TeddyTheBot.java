@@ -94,6 +94,7 @@ public class TeddyTheBot extends BasicAgent {
 			// load a properties file
 
 			prop.load(input);
+			input.close();
 
 			// get the agent name
 
@@ -238,9 +239,11 @@ public class TeddyTheBot extends BasicAgent {
 		} catch (FileNotFoundException e) {
 			System.out.println("A FileNotFoundException occured! " + e);
 			e.printStackTrace();
+			throw new AgentCreationException("Cannot read the config file: " + e);
 		} catch (IOException e) {
 			System.out.println("A IOException occured! " + e);
 			e.printStackTrace();
+			throw new AgentCreationException("Cannot read the config file: " + e);
 		} catch (AllocationAlgoException e) {
 			System.out.println("An AllocationAlgoException occured! " + e);
 			e.printStackTrace();
@@ -297,6 +300,7 @@ public class TeddyTheBot extends BasicAgent {
 			input = new FileInputStream(privateFileLocation);
 			prop = new Properties();
 			prop.load(input);
+			input.close();
 			sqldblogger_l = new SQLDBLogger(
 					agentName,
 					prop.getProperty("host"),
@@ -362,7 +366,16 @@ public class TeddyTheBot extends BasicAgent {
 			System.out.println("A SQLException occured! " + e);
 			e.printStackTrace();
 		}
+		// the next game keeps the configured market segments and allocation algorithm
+		GameState finishedGameState = gameState;
 		gameState = new GameState();
+		try {
+			gameState.setGameMarketSegments(finishedGameState.getGameMarketSegments());
+			gameState.setAllocationAlgo(finishedGameState.getAllocationAlgo());
+		} catch (GameStateException e) {
+			System.out.println("A GameStateException occured! " + e);
+			e.printStackTrace();
+		}
 	}
 	
 

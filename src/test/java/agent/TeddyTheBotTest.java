@@ -77,6 +77,17 @@ public class TeddyTheBotTest {
 		assertEquals(initial.getBudgetMillis(), firstBundle.getDailyLimit(query));
 	}
 
+	@Test
+	public void playsASecondGameWithItsConfig() throws Exception {
+		TeddyTheBot agent = new TeddyTheBot("config/aw-1.conf");
+		Main.playGame(agent, 7);
+		int bundles = 0;
+		for (Message m : Main.playGame(agent, 8))
+			if (m.getContent() instanceof AdxBidBundle && ((AdxBidBundle) m.getContent()).keys().size() > 0)
+				bundles++;
+		assertEquals(Main.LAST_DAY + 1, bundles);
+	}
+
 	// config/aw-1.conf with one value changed
 	private static String config(Path dir, String key, String value) throws Exception {
 		Properties prop = new Properties();
