@@ -125,9 +125,11 @@ public class TeddyTheBotTest {
 		assertEquals(8, bundle.keys().size()); // the two segments, each device and ad type
 		assertEquals(0.4, bundle.getBid(new AdxQuery("pub1", dear.getTargetSegments(), Device.pc, AdType.video)), 1e-6);
 		assertEquals(0.1, bundle.getBid(new AdxQuery("pub1", cheap.getTargetSegments(), Device.mobile, AdType.text)), 1e-9); // not 0.04
-		for (Campaign c : List.of(dear, cheap)) {
+		for (Campaign c : List.of(dear, cheap))
 			assertEquals(100, bundle.getCampaignDailyImpressionLimit(c.getId()));
-			assertEquals(10.0, bundle.getCampaignDailySpendLimit(c.getId()), 1e-9);
-		}
+		// the budget buys the allocation at the bid
+		assertEquals(40.0, bundle.getCampaignDailySpendLimit(dear.getId()), 1e-6);
+		assertEquals(40.0, bundle.getDailyLimit(new AdxQuery("pub1", dear.getTargetSegments(), Device.pc, AdType.video)), 1e-6);
+		assertEquals(10.0, bundle.getCampaignDailySpendLimit(cheap.getId()), 1e-9);
 	}
 }

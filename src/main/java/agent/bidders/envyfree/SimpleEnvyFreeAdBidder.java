@@ -84,8 +84,9 @@ public class SimpleEnvyFreeAdBidder implements AdBidder {
 				//iterate over goods
 				for(GameMarketSegment segment: gameMarket.getGoods()) {
 					if(alloc.getAllocation(segment, campaign) > 0) {
+						double price = Math.max(minBid, prices.getPrice(segment));
 						dailyReachLimit += alloc.getAllocation(segment, campaign);
-						dailyBudgetLimit += alloc.getAllocation(segment, campaign) * minBid;
+						dailyBudgetLimit += alloc.getAllocation(segment, campaign) * price;
 						
 						if(debug) {
 							System.out.println("There was an allocation of " + alloc.getAllocation(segment, campaign));
@@ -93,7 +94,6 @@ public class SimpleEnvyFreeAdBidder implements AdBidder {
 							System.out.println("\t to " + campaign);
 							System.out.println("Price is --> " + prices.getPrice(segment));
 						}
-						double price = Math.max(minBid, prices.getPrice(segment));
 						for(String publisherName: gameState.getPublisherNames()) {
 							// Text, Mobile
 							bidBundle.addQuery(
@@ -107,7 +107,7 @@ public class SimpleEnvyFreeAdBidder implements AdBidder {
 									new Ad(null),
 									campaign.getId(),
 									1,
-									alloc.getAllocation(segment, campaign) * minBid
+									alloc.getAllocation(segment, campaign) * price
 									);
 							// Video, Mobile
 							bidBundle.addQuery(
@@ -121,7 +121,7 @@ public class SimpleEnvyFreeAdBidder implements AdBidder {
 									new Ad(null),
 									campaign.getId(),
 									1,
-									alloc.getAllocation(segment, campaign) * minBid
+									alloc.getAllocation(segment, campaign) * price
 									);
 							// Text, PC
 							bidBundle.addQuery(
@@ -135,7 +135,7 @@ public class SimpleEnvyFreeAdBidder implements AdBidder {
 									new Ad(null),
 									campaign.getId(),
 									1,
-									alloc.getAllocation(segment, campaign) * minBid
+									alloc.getAllocation(segment, campaign) * price
 									);
 							// Video, PC
 							bidBundle.addQuery(
@@ -149,7 +149,7 @@ public class SimpleEnvyFreeAdBidder implements AdBidder {
 									new Ad(null),
 									campaign.getId(),
 									1,
-									alloc.getAllocation(segment, campaign) * minBid
+									alloc.getAllocation(segment, campaign) * price
 									);
 						}
 					}
