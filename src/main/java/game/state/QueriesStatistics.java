@@ -32,7 +32,7 @@ public class QueriesStatistics {
             AdNetworkKey ank = it.next();
             AdNetworkReportEntry entry = adnetReport.getAdNetworkReportEntry(ank);
             
-            updateBidMap(gameState.getDay(), ank.getPublisher(), ank.getGender(), ank.getAge(), ank.getIncome(), 
+            updateBidMap(day, ank.getPublisher(), ank.getGender(), ank.getAge(), ank.getIncome(), 
                                         ank.getDevice(), ank.getAdType(), entry.getWinCount(), entry.getCost());
         }
     }

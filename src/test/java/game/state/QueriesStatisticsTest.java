@@ -31,12 +31,13 @@ public class QueriesStatisticsTest {
 		report.addWins(cnn, 1, 0.25);
 		report.addWins(new AdNetworkKey("yahoo", Gender.male, Age.Age_65_PLUS, Income.very_high, Device.pc,
 				AdType.video), 2, 0.5);
-		gameState.getQueriesStatistics().updateFromAdNetworkReport(0, report);
+		// the report of day 1, on the agent's day 0
+		gameState.getQueriesStatistics().updateFromAdNetworkReport(1, report);
 
 		QueriesStatistics qs = gameState.getQueriesStatistics();
-		assertEquals("(6,1.0)", String.valueOf(qs.getBidMapTotal(new int[] { 0 }, new String[] { "cnn", "yahoo" }, Gender.values(),
+		assertEquals("(6,1.0)", String.valueOf(qs.getBidMapTotal(new int[] { 1 }, new String[] { "cnn", "yahoo" }, Gender.values(),
 				Age.values(), Income.values(), Device.values(), AdType.values())));
-		assertEquals("(4,0.5)", String.valueOf(qs.getBidMapTotal(new int[] { 0 }, new String[] { "cnn", "yahoo" },
+		assertEquals("(4,0.5)", String.valueOf(qs.getBidMapTotal(new int[] { 1 }, new String[] { "cnn", "yahoo" },
 				new Gender[] { Gender.female }, Age.values(), Income.values(), Device.values(), AdType.values())));
 	}
 }
