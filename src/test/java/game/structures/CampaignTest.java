@@ -1,12 +1,17 @@
 package game.structures;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static tau.tac.adx.report.adn.MarketSegment.FEMALE;
 import static tau.tac.adx.report.adn.MarketSegment.HIGH_INCOME;
+import static tau.tac.adx.report.adn.MarketSegment.LOW_INCOME;
 import static tau.tac.adx.report.adn.MarketSegment.MALE;
+import static tau.tac.adx.report.adn.MarketSegment.OLD;
 
 import com.google.common.collect.ImmutableList;
 
 import game.state.GameState;
+import game.structures.factory.MultipleGameMarketSegmentFactory;
 import game.structures.factory.SimpleGameMarketSegmentFactory;
 
 import java.util.Set;
@@ -30,6 +35,17 @@ public class CampaignTest {
 			demanded += campaign.demandsGood(segment) ? 1 : 0;
 		}
 		assertEquals(2, demanded); // young and old
+	}
+
+	@Test
+	public void theMultipleFactorySplitsASegmentsUsers() throws Exception {
+		// as test.StructureCreation.testMultipleUsersCreation sums them: every publisher, device and ad type
+		double supply = 0;
+		for (GameMarketSegment segment : new MultipleGameMarketSegmentFactory().getGameMarketSegments(new GameState()))
+			if (segment.getMarketSegment().equals(MarketSegment.compundMarketSegment3(FEMALE, LOW_INCOME, OLD)))
+				supply += segment.getSupply();
+		double users = MarketSegment.usersInMarketSegments().get(MarketSegment.compundMarketSegment3(FEMALE, LOW_INCOME, OLD)) * 1.42;
+		assertTrue(users <= supply && supply < users + 24, supply + " for " + users); // each of the 24 rounded up
 	}
 
 }

@@ -93,6 +93,8 @@ public class MultipleGameMarketSegmentFactory implements GameMarketSegmentFactor
 		
 		HashMap<String, Double> probabilities = new HashMap<>();
 		double normalizationConstant = 0.0;
+		double probabilityDevice = device == Device.mobile? publishersRatios.get(publisher).getMobile()/100:(100 - publishersRatios.get(publisher).getMobile())/100;
+		double probabilityAdType = 0.5;
 		for (String pub:publishers) {
 			double probabilityGender = gender == MarketSegment.MALE? publishersRatios.get(pub).getMale()/100:(100-publishersRatios.get(pub).getMale())/100;
 			double probabilityIncome = income == MarketSegment.HIGH_INCOME ? 
@@ -101,12 +103,10 @@ public class MultipleGameMarketSegmentFactory implements GameMarketSegmentFactor
 			double probabilityAge = age == MarketSegment.OLD ? 
 					(publishersRatios.get(pub).getOld())/(publishersRatios.get(pub).getOld()+publishersRatios.get(pub).getYoung()):
 					(publishersRatios.get(pub).getYoung())/(publishersRatios.get(pub).getOld()+publishersRatios.get(pub).getYoung());	
-			double probabilityDevice = device == Device.mobile? publishersRatios.get(publisher).getMobile()/100:(100 - publishersRatios.get(publisher).getMobile())/100;			
-			double probabilityAdType = 0.5;
-			double totalProbForPub = publishersRatios.get(pub).popularity * probabilityGender * probabilityIncome * probabilityAge * probabilityDevice * probabilityAdType;
+			double totalProbForPub = currentPopularities.get(pub) * probabilityGender * probabilityIncome * probabilityAge;
 			probabilities.put(pub, totalProbForPub);	
 			normalizationConstant += totalProbForPub;						
 		}			
-		return MarketSegment.usersInMarketSegments().get(MarketSegment.compundMarketSegment3(age, gender, income)) * 1.42 * (probabilities.get(publisher)*currentPopularities.get(publisher) / normalizationConstant); 
+		return MarketSegment.usersInMarketSegments().get(MarketSegment.compundMarketSegment3(age, gender, income)) * 1.42 * (probabilities.get(publisher) / normalizationConstant * probabilityDevice * probabilityAdType); 
 	}
 }
