@@ -82,6 +82,7 @@ public class Simulator {
         } catch (GoodsCreationException | GameStateException | BidderCreationException e) {
             System.out.println("An exception occurred! " + e);
             e.printStackTrace();
+            throw new SimulationException("The simulation failed: " + e);
         }
     }
 

@@ -107,10 +107,10 @@ public class CampaignAuctionHandler {
                             new Campaign(this.com, agent.getGameState().getGameMarketSegments(), agentToBidMap.get(agent), new String[0]));
                 }
             }
-            // Auction has ended, we now prepare for the next fresh auction.
-            this.agentCampaignBidList.clear();
-            this.com = null;
         }
+        // Auction has ended, we now prepare for the next fresh auction.
+        this.agentCampaignBidList.clear();
+        this.com = null;
     }
 
 }

@@ -91,8 +91,8 @@ public class ImpressionAuctionHandler {
                         break;
                     }
                 }
-                // If the remaining bids are all equal there is no second price and the cost is the tied bid.
-                if (!exists2ndPrice && winners.size() > 1) {
+                // If the highest bid is tied, the second price is the tied bid.
+                if (winners.size() > 1) {
                     winningCost = winners.get(0).getBid();
                 }
                 // The resulting cost should be >= reservePrice.

@@ -3,6 +3,7 @@ package simulator.sampling;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -47,8 +48,7 @@ public class MarketSegmentSampler {
         try (InputStream input = new FileInputStream(configFileName)) {
             this.config.load(input);
         } catch (IOException e) {
-            System.out.println("A IOException occured! " + e);
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
