@@ -45,6 +45,7 @@ public class SQLDBLogger {
 			PreparedStatement preparedStatement = conn.prepareStatement(sql);
 			preparedStatement.setInt(1, game_id);
 			preparedStatement.execute();
+			preparedStatement.close();
 			
 		} catch (SQLException e) {
 			System.out.println("A SQLException occured! "+ e);
@@ -59,6 +60,7 @@ public class SQLDBLogger {
 			preparedStatement.setString(1, reservePriceType);
 			preparedStatement.setInt(2, game_id);
 			preparedStatement.execute();
+			preparedStatement.close();
 			
 		} catch (SQLException e) {
 			System.out.println("A SQLException occured! "+ e);
@@ -78,6 +80,7 @@ public class SQLDBLogger {
 			preparedStatement.setDouble(6, ucscost);
 			preparedStatement.setDouble(7, qualityscore);
 			preparedStatement.execute();
+			preparedStatement.close();
 			
 		} catch (SQLException e) {
 			System.out.println("A SQLException occured! "+ e);
@@ -101,6 +104,7 @@ public class SQLDBLogger {
 			preparedStatement.setInt(9, (int)(long)c.getDemand());
 			preparedStatement.setDouble(10, c.getReward());
 			preparedStatement.execute();
+			preparedStatement.close();
 			
 		} catch (SQLException e) {
 			System.out.println("A SQLException occured! "+ e);

@@ -16,22 +16,24 @@ public class SqlDB {
 
 	public boolean checkIfTACRowExists(String table, int m, double p) throws SQLException {
 		String sql = "SELECT 1 FROM " + table + " WHERE m = ? AND p = ?";
-		PreparedStatement preparedStatement = conn.prepareStatement(sql);
-		preparedStatement.setInt(1, m);
-		preparedStatement.setDouble(2, p);
-		ResultSet rs = preparedStatement.executeQuery();
-		return rs.next();
+		try (PreparedStatement preparedStatement = conn.prepareStatement(sql)) {
+			preparedStatement.setInt(1, m);
+			preparedStatement.setDouble(2, p);
+			ResultSet rs = preparedStatement.executeQuery();
+			return rs.next();
+		}
 	}
 
 	public void saveTACExperiment(String table, int m, double p, double greedyWelfare, double greedyRevenue, double greedyEF, double greedyWE, double greedyTime, double optimalWelfare, double optimalRevenue, double optimalEF, double optimalWE, double optimalTime) throws SQLException {
 		String sql = "INSERT INTO " + table + " (m, p, greedywelfare, greedyrevenue, greedyef, greedywe, greedytime, optimalwelfare, optimalrevenue, optimalef, optimalwe, optimaltime) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
-		PreparedStatement preparedStatement = conn.prepareStatement(sql);
-		preparedStatement.setInt(1, m);
-		preparedStatement.setDouble(2, p);
-		double[] figures = { greedyWelfare, greedyRevenue, greedyEF, greedyWE, greedyTime, optimalWelfare, optimalRevenue, optimalEF, optimalWE, optimalTime };
-		for (int i = 0; i < figures.length; i++)
-			preparedStatement.setDouble(i + 3, figures[i]);
-		preparedStatement.execute();
+		try (PreparedStatement preparedStatement = conn.prepareStatement(sql)) {
+			preparedStatement.setInt(1, m);
+			preparedStatement.setDouble(2, p);
+			double[] figures = { greedyWelfare, greedyRevenue, greedyEF, greedyWE, greedyTime, optimalWelfare, optimalRevenue, optimalEF, optimalWE, optimalTime };
+			for (int i = 0; i < figures.length; i++)
+				preparedStatement.setDouble(i + 3, figures[i]);
+			preparedStatement.execute();
+		}
 	}
 
 }
