@@ -33,6 +33,8 @@ import com.google.common.collect.ImmutableList;
 
 import game.exceptions.GameStateException;
 import game.state.GameState;
+import game.structures.Campaign;
+import game.structures.GameMarket;
 import game.structures.GameMarketSegment;
 import game.structures.factory.SimpleGameMarketSegmentFactory;
 
@@ -76,9 +78,8 @@ public class TeddyTheBot extends BasicAgent {
 		CampaignBidder campaignBidder_l = null;
 		UCSBidder ucsBidder_l = null;
 		
-		// the allocation algorithms are held untyped and cast when handed to the game state
-		Object allocationAlgo = null;
-		Object objFunction;
+		AllocationAlgo<GameMarket, GameMarketSegment, Campaign> allocationAlgo = null;
+		ObjectiveFunction objFunction;
 		
 		ImmutableList<GameMarketSegment>  listOfGameMarketSegments = null;
 		
@@ -183,10 +184,10 @@ public class TeddyTheBot extends BasicAgent {
 				allocationAlgo = new GreedyAllocation();
 				break;
 			case "GreedyMultiStepAllocation":
-				allocationAlgo = new GreedyMultiStepAllocation(1, (ObjectiveFunction)objFunction);
+				allocationAlgo = new GreedyMultiStepAllocation(1, objFunction);
 				break;
 			case "GreedyGameMultiStep":
-				allocationAlgo = new GreedyGameMultiStep(1, (ObjectiveFunction)objFunction);
+				allocationAlgo = new GreedyGameMultiStep(1, objFunction);
 				break;
 			case "ConcaveAllocation":
 				allocationAlgo = new ConcaveAllocation();
@@ -217,7 +218,7 @@ public class TeddyTheBot extends BasicAgent {
 			campaignBidder = campaignBidder_l;
 			ucsBidder = ucsBidder_l;
 			
-			gameState.setAllocationAlgo((AllocationAlgo) allocationAlgo);
+			gameState.setAllocationAlgo(allocationAlgo);
 
 			
 			if(Boolean.parseBoolean(prop.getProperty("dblogging")))

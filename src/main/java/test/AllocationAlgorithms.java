@@ -24,7 +24,6 @@ import structures.exceptions.MarketCreationException;
 
 public class AllocationAlgorithms {
 	
-	@SuppressWarnings("unchecked")
 	static public void testAllocationAlgorithm(AllocationAlgo<GameMarket,GameMarketSegment,Campaign> algo)
 			throws BidderCreationException, MarketCreationException, AllocationAlgoException, IloException, AllocationException, GoodsException, MarketAllocationException {
 		
@@ -38,7 +37,7 @@ public class AllocationAlgorithms {
 
 		long startTime = System.currentTimeMillis(); 
 
-		MarketAllocation<GameMarket,GameMarketSegment,Campaign> allocation = (MarketAllocation<GameMarket,GameMarketSegment,Campaign>)algo.Solve(market); 
+		MarketAllocation<GameMarket,GameMarketSegment,Campaign> allocation = algo.Solve(market); 
 		
 		long stopTime = System.currentTimeMillis();
 
@@ -54,20 +53,17 @@ public class AllocationAlgorithms {
 		}
 	}
 	
-	@SuppressWarnings("unchecked")
 	static public void testGreedyGameMultiStep(int stepSize, ObjectiveFunction f) 
 			throws BidderCreationException, MarketCreationException, IloException, AllocationAlgoException, AllocationException, GoodsException, MarketAllocationException {
-		testAllocationAlgorithm((AllocationAlgo<GameMarket,GameMarketSegment,Campaign>) (AllocationAlgo<?,?,?>) new GreedyGameMultiStep(stepSize,f));
+		testAllocationAlgorithm(new GreedyGameMultiStep(stepSize,f));
 	}	
 	
-	@SuppressWarnings("unchecked")
 	static public void testGameLinearAllocation() throws BidderCreationException, MarketCreationException, IloException, AllocationAlgoException, AllocationException, GoodsException, MarketAllocationException {
-		testAllocationAlgorithm((AllocationAlgo<GameMarket,GameMarketSegment,Campaign>)(AllocationAlgo<?,?,?>) new LinearAllocation());
+		testAllocationAlgorithm(new LinearAllocation());
 	}	
 
-	@SuppressWarnings("unchecked")
 	static public void testGameConcaveAllocation() throws GoodsCreationException, IloException, AllocationAlgoException, BidderCreationException, AllocationException, GoodsException, MarketAllocationException, MarketCreationException {
-		testAllocationAlgorithm((AllocationAlgo<GameMarket,GameMarketSegment,Campaign>)(AllocationAlgo<?,?,?>) new ConcaveAllocation());
+		testAllocationAlgorithm(new ConcaveAllocation());
 	}	
 
 }
