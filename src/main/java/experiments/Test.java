@@ -44,14 +44,14 @@ public class Test {
 		GameMarket market = ExperimentTACDistribution.generateGameMarketSample(5, 1.0);
 
 		RevMaxHeuristic<GameMarket, GameMarketSegment, Campaign> rmh = new RevMaxHeuristic<GameMarket, GameMarketSegment, Campaign>(market, new GreedyAllocation());
-		MarketOutcome<GameMarket, GameMarketSegment, Campaign> x = rmh.Solve();
+		MarketOutcome<GameMarket, GameMarketSegment, Campaign> revMaxOutcome = rmh.Solve();
 		System.out.println("Best Solution for rev max: ");
-		System.out.println("\nRevenue: " + x.sellerRevenue());
+		System.out.println("\nRevenue: " + revMaxOutcome.sellerRevenue());
 
 		//local search
 		LocalSearch<GameMarket, GameMarketSegment, Campaign> ls = new LocalSearch<GameMarket, GameMarketSegment, Campaign>(market, new GreedyAllocation(), 1000);
-		MarketOutcome<GameMarket, GameMarketSegment, Campaign> z = ls.Solve();
+		MarketOutcome<GameMarket, GameMarketSegment, Campaign> localSearchOutcome = ls.Solve();
 		System.out.println("Best Solution for local search: ");
-		System.out.println("\nRevenue: " + z.sellerRevenue());
+		System.out.println("\nRevenue: " + localSearchOutcome.sellerRevenue());
 	}
 }

@@ -73,8 +73,8 @@ public class Statistics {
 		DefaultCategoryDataset dataset = new DefaultCategoryDataset();
 		while (rs.next()) {
 			String agent = rs.getString("agent_id");
-			Double avera = rs.getDouble("avg");
-			dataset.addValue(avera, agent, "profit");
+			Double average = rs.getDouble("avg");
+			dataset.addValue(average, agent, "profit");
 		}
 
 		// count the campaigns
@@ -85,8 +85,8 @@ public class Statistics {
 
 		while (rs.next()) {
 			String agent = rs.getString("agent");
-			Double avera = rs.getDouble("avg");
-			dataset.addValue(avera, agent, "campaigns");
+			Double average = rs.getDouble("avg");
+			dataset.addValue(average, agent, "campaigns");
 		}
 
 		JFreeChart barChart = ChartFactory.createBarChart(

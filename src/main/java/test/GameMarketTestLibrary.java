@@ -112,9 +112,9 @@ public class GameMarketTestLibrary {
 	public static GameMarket gameMarket() throws GoodsCreationException, BidderCreationException, MarketCreationException
 	{
 		ImmutableList<GameMarketSegment> gms = GameMarketTestLibrary.listOfGameMarketSegments();
-		ArrayList<Campaign> x = GameMarketTestLibrary.listOfCampaigns(gms);
+		ArrayList<Campaign> campaigns = GameMarketTestLibrary.listOfCampaigns(gms);
 		
-		GameMarket gameMarket = StructureCreation.testGameMarketCreation(gms, x);		
+		GameMarket gameMarket = StructureCreation.testGameMarketCreation(gms, campaigns);		
 		
 		return gameMarket;		
 	}
@@ -122,9 +122,9 @@ public class GameMarketTestLibrary {
 	public static GameMarket gameMarket0() throws GoodsCreationException, BidderCreationException, MarketCreationException
 	{
 		ImmutableList<GameMarketSegment> gms = GameMarketTestLibrary.listOfGameMarketSegments();
-		ArrayList<Campaign> x = GameMarketTestLibrary.listOfCampaigns(gms);
+		ArrayList<Campaign> campaigns = GameMarketTestLibrary.listOfCampaigns(gms);
 		
-		GameMarket gameMarket = StructureCreation.testGameMarketCreation(gms, x);		
+		GameMarket gameMarket = StructureCreation.testGameMarketCreation(gms, campaigns);		
 		
 		return gameMarket;		
 	}
@@ -132,9 +132,9 @@ public class GameMarketTestLibrary {
 	public static GameMarket gameMarket1() throws GoodsCreationException, BidderCreationException, MarketCreationException
 	{
 		ImmutableList<GameMarketSegment> gms = GameMarketTestLibrary.listOfGameMarketSegments0();
-		ArrayList<Campaign> x = GameMarketTestLibrary.listOfCampaigns(gms);
+		ArrayList<Campaign> campaigns = GameMarketTestLibrary.listOfCampaigns(gms);
 		
-		GameMarket gameMarket = StructureCreation.testGameMarketCreation(gms, x);		
+		GameMarket gameMarket = StructureCreation.testGameMarketCreation(gms, campaigns);		
 		
 		return gameMarket;		
 	}
@@ -142,9 +142,9 @@ public class GameMarketTestLibrary {
 	public static GameMarket gameMarket2() throws GoodsCreationException, BidderCreationException, MarketCreationException
 	{
 		ImmutableList<GameMarketSegment> gms = GameMarketTestLibrary.listOfGameMarketSegments1();
-		ArrayList<Campaign> x = GameMarketTestLibrary.listOfCampaigns0(gms);
+		ArrayList<Campaign> campaigns = GameMarketTestLibrary.listOfCampaigns0(gms);
 		
-		GameMarket gameMarket = StructureCreation.testGameMarketCreation(gms, x);		
+		GameMarket gameMarket = StructureCreation.testGameMarketCreation(gms, campaigns);		
 		
 		return gameMarket;		
 	}
@@ -152,9 +152,9 @@ public class GameMarketTestLibrary {
 	public static GameMarket gameMarket3() throws GoodsCreationException, BidderCreationException, MarketCreationException
 	{
 		ImmutableList<GameMarketSegment> gms = GameMarketTestLibrary.listOfGameMarketSegments();
-		ArrayList<Campaign> x = GameMarketTestLibrary.listOfCampaigns1(gms);
+		ArrayList<Campaign> campaigns = GameMarketTestLibrary.listOfCampaigns1(gms);
 		
-		GameMarket gameMarket = StructureCreation.testGameMarketCreation(gms, x);		
+		GameMarket gameMarket = StructureCreation.testGameMarketCreation(gms, campaigns);		
 		
 		return gameMarket;		
 	}
@@ -164,12 +164,12 @@ public class GameMarketTestLibrary {
 		
 		ArrayList<GameMarketSegment> gameMS = new ArrayList<GameMarketSegment>();
 		
-	    for (MarketSegment Gender : new MarketSegment[] { MarketSegment.FEMALE, MarketSegment.MALE }) {
-	        for (MarketSegment Income : new MarketSegment[] { MarketSegment.HIGH_INCOME, MarketSegment.LOW_INCOME }) {
-		        for (MarketSegment Age : new MarketSegment[] { MarketSegment.YOUNG, MarketSegment.OLD }) {
+	    for (MarketSegment gender : new MarketSegment[] { MarketSegment.FEMALE, MarketSegment.MALE }) {
+	        for (MarketSegment income : new MarketSegment[] { MarketSegment.HIGH_INCOME, MarketSegment.LOW_INCOME }) {
+		        for (MarketSegment age : new MarketSegment[] { MarketSegment.YOUNG, MarketSegment.OLD }) {
 			        for (Device device : new Device[] { Device.mobile, Device.pc }) {
 				        for (AdType adtype : new AdType[] { AdType.text, AdType.video }) {
-				        	gameMS.add(new GameMarketSegment(313 , MarketSegment.compundMarketSegment3(Gender, Income, Age),"", device,adtype,0.1));
+				        	gameMS.add(new GameMarketSegment(313 , MarketSegment.compundMarketSegment3(gender, income, age),"", device,adtype,0.1));
 				        }
 			        }
 		        }
@@ -236,9 +236,9 @@ public class GameMarketTestLibrary {
 	public static ArrayList<Campaign> listOfCampaigns(ImmutableList<GameMarketSegment> gameMarketSegments) throws BidderCreationException
 	{
 		ArrayList<Campaign> listOfCampaigns = new ArrayList<Campaign>();
-		Campaign x = new Campaign(1245, 11121, 1, 5, 0.857, 1.562, 0, MarketSegment.compundMarketSegment1(MarketSegment.FEMALE), gameMarketSegments,new String[]{});
-		x.updateReachSoFar(500);
-		listOfCampaigns.add(x);
+		Campaign campaign = new Campaign(1245, 11121, 1, 5, 0.857, 1.562, 0, MarketSegment.compundMarketSegment1(MarketSegment.FEMALE), gameMarketSegments,new String[]{});
+		campaign.updateReachSoFar(500);
+		listOfCampaigns.add(campaign);
 		listOfCampaigns.add(new Campaign(45235, 6561, 3, 7, 1.236, 0.978, 1,MarketSegment.compundMarketSegment3(MarketSegment.MALE, MarketSegment.HIGH_INCOME, MarketSegment.OLD),gameMarketSegments,new String[]{}));
 		listOfCampaigns.add(new Campaign(85855, 4545, 2, 9, 1.100, 1.625, 2, MarketSegment.compundMarketSegment2(MarketSegment.MALE, MarketSegment.OLD),gameMarketSegments, new String[]{}));
 		

@@ -21,7 +21,7 @@ final class StaticInfoHandler {
 	
 	private final GameState gameState;
 	
-	private ReservePriceType reserveTypePrice;
+	private ReservePriceType reservePriceType;
 	private PublisherCatalog publisherCatalog;
 	private String[] publisherNames;
 	private String demandAgentAddress;
@@ -35,8 +35,8 @@ final class StaticInfoHandler {
 	}
 	
 	protected void setReservePriceType(ReservePriceType reservePriceType) throws GameStateException {
-		if(this.reserveTypePrice == null){
-			this.reserveTypePrice = reservePriceType;
+		if(this.reservePriceType == null){
+			this.reservePriceType = reservePriceType;
 			if(this.gameState.getSQLDBLogger() != null)
 				this.gameState.getSQLDBLogger().saveReservePriceType(this.startInfo.getSimulationID(), reservePriceType.toString());
 		}else{
@@ -104,7 +104,7 @@ final class StaticInfoHandler {
 	}
 	
 	protected ReservePriceType getReservePriceType() {
-		return reserveTypePrice;
+		return reservePriceType;
 	}
 	
 	protected String[] getPublisherNames() {

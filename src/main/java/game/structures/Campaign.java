@@ -139,11 +139,11 @@ public class Campaign extends Bidder<GameMarketSegment>{
 		
 		Set<AdxQuery> campaignQueriesSet = new HashSet<>();
 		
-		for(String PublisherName : publisherNames){
-			campaignQueriesSet.add(new AdxQuery(PublisherName, targetSegments, Device.mobile, AdType.text));
-			campaignQueriesSet.add(new AdxQuery(PublisherName, targetSegments, Device.mobile, AdType.video));
-			campaignQueriesSet.add(new AdxQuery(PublisherName, targetSegments, Device.pc, AdType.text));
-			campaignQueriesSet.add(new AdxQuery(PublisherName, targetSegments, Device.pc, AdType.video));
+		for(String publisherName : publisherNames){
+			campaignQueriesSet.add(new AdxQuery(publisherName, targetSegments, Device.mobile, AdType.text));
+			campaignQueriesSet.add(new AdxQuery(publisherName, targetSegments, Device.mobile, AdType.video));
+			campaignQueriesSet.add(new AdxQuery(publisherName, targetSegments, Device.pc, AdType.text));
+			campaignQueriesSet.add(new AdxQuery(publisherName, targetSegments, Device.pc, AdType.video));
 		}
 		
 		campaignQueries = new AdxQuery[campaignQueriesSet.size()];
@@ -160,10 +160,10 @@ public class Campaign extends Bidder<GameMarketSegment>{
 	
 	//builds the demand set of a campaign: every game market segment that contains all of its target segments
 	public static Set<GameMarketSegment> createDemandSet(
-			ImmutableList<GameMarketSegment> gameMarkeSegments, 
+			ImmutableList<GameMarketSegment> gameMarketSegments, 
 			Set<MarketSegment> targetSegments)
 			throws BidderCreationException {
-		if(gameMarkeSegments == null)
+		if(gameMarketSegments == null)
 			throw new BidderCreationException("To create a demand set for a campaign, "
 					+ "the list of game market segments cannot be null");		
 		if(targetSegments == null)
@@ -172,7 +172,7 @@ public class Campaign extends Bidder<GameMarketSegment>{
 		
 		Set<GameMarketSegment> demandSet = new HashSet<>();
 
-		for(GameMarketSegment gameMarketSegment : gameMarkeSegments){
+		for(GameMarketSegment gameMarketSegment : gameMarketSegments){
 			boolean containsAll = true;
 			for(MarketSegment cmpMarketSegment : targetSegments){
 				if(!gameMarketSegment.getMarketSegment().contains(cmpMarketSegment)){

@@ -40,11 +40,11 @@ public class CampaignOpportunitMessageSampler {
 			mapOfSize3UsersInMarketSegments = new HashMap<Set<MarketSegment>,Integer>();	
 			segmentsOfSize3 = new ArrayList<Set<MarketSegment>>();
 		
-			for(Map.Entry<Set<MarketSegment>,Integer> x : mapOfSizeUsersInMarketSegments.entrySet() )
+			for(Map.Entry<Set<MarketSegment>,Integer> segmentSize : mapOfSizeUsersInMarketSegments.entrySet() )
 			{
-				if(x.getKey().size() == 3){
-					mapOfSize3UsersInMarketSegments.put(x.getKey(), x.getValue());
-					segmentsOfSize3.add(x.getKey());
+				if(segmentSize.getKey().size() == 3){
+					mapOfSize3UsersInMarketSegments.put(segmentSize.getKey(), segmentSize.getValue());
+					segmentsOfSize3.add(segmentSize.getKey());
 				}
 			}
 		}
