@@ -117,7 +117,7 @@ public class Experiment1 {
 			for(int aprime = 0; aprime < numberOfAgents; aprime++){
 				if(a != aprime){
 					Long noisyReward = (long) (randomGenerator.nextGaussian()*noiseParameter + listOfCOM.get(aprime).getReachImps());
-					budgetsList.add((noisyReward > 0)? noisyReward : (long) 1.0);
+					budgetsList.add((noisyReward > 0)? noisyReward : 1L);
 				}else{
 					budgetsList.add(listOfCOM.get(a).getReachImps());
 				}

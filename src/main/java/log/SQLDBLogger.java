@@ -101,7 +101,7 @@ public class SQLDBLogger {
 			preparedStatement.setInt(6, (int)c.getStartDay());
 			preparedStatement.setInt(7, (int)c.getEndDay());
 			preparedStatement.setString(8, c.getTargetSegments().toString());
-			preparedStatement.setInt(9, (int)(long)c.getDemand());
+			preparedStatement.setInt(9, c.getDemand());
 			preparedStatement.setDouble(10, c.getReward());
 			preparedStatement.execute();
 			preparedStatement.close();

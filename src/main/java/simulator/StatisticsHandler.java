@@ -32,12 +32,12 @@ public class StatisticsHandler {
     }
 
     public void saveImpressionAuctionResults(final AdxQuery query, final HashMap<AgentQueryBid, Map.Entry<Integer, Double>> winMap) {
-        for (Map.Entry<AgentQueryBid, Map.Entry<Integer, Double>> x : winMap.entrySet()) {
-            final AgentQueryBid agentQueryBid = x.getKey();
-            final Map.Entry<Integer, Double> winCountAndCost = x.getValue();
+        for (Map.Entry<AgentQueryBid, Map.Entry<Integer, Double>> winEntry : winMap.entrySet()) {
+            final AgentQueryBid agentQueryBid = winEntry.getKey();
+            final Map.Entry<Integer, Double> winCountAndCost = winEntry.getValue();
             if (this.agentCampaignImpressions.get(agentQueryBid.getAgent()).get(agentQueryBid.getCampaignId()) == null) {
                 this.agentCampaignImpressions.get(agentQueryBid.getAgent()).put(
-                    agentQueryBid.getCampaignId(), new AbstractMap.SimpleImmutableEntry<>((Integer)winCountAndCost.getKey(), (Double)winCountAndCost.getValue()));
+                    agentQueryBid.getCampaignId(), new AbstractMap.SimpleImmutableEntry<>(winCountAndCost.getKey(), winCountAndCost.getValue()));
             } else {
                 // Add this query's count and cost to the campaign's.
                 final Map.Entry<Integer, Double> saved = this.agentCampaignImpressions.get(agentQueryBid.getAgent()).get(agentQueryBid.getCampaignId());
@@ -51,10 +51,10 @@ public class StatisticsHandler {
         double revenue = 0d;
         for (Map.Entry<TeddyTheBot, HashMap<Double, Map.Entry<Integer, Double>>> entry : this.agentCampaignImpressions.entrySet()) {
             System.out.println("Revenue from " + entry.getKey());
-            for (Map.Entry<Double, Map.Entry<Integer, Double>> y : entry.getValue().entrySet()) {
-                System.out.println("\tFrom campaign " + y.getKey());
-                System.out.println("\t(" + y.getValue().getKey() + " , " + y.getValue().getValue() + ")");
-                revenue += y.getValue().getValue();
+            for (Map.Entry<Double, Map.Entry<Integer, Double>> campaignEntry : entry.getValue().entrySet()) {
+                System.out.println("\tFrom campaign " + campaignEntry.getKey());
+                System.out.println("\t(" + campaignEntry.getValue().getKey() + " , " + campaignEntry.getValue().getValue() + ")");
+                revenue += campaignEntry.getValue().getValue();
             }
         }
         System.out.println("\t\t\tTotal revenue = " + revenue);

@@ -41,9 +41,8 @@ public class AgentQueryBid {
 
     @Override
     public String toString() {
-        final String ret = "(" + this.agent.getAgentConfigName() + "," + this.campaignId + "," + this.bid + "," + this.limit
+        return "(" + this.agent.getAgentConfigName() + "," + this.campaignId + "," + this.bid + "," + this.limit
                     + ")";
-        return ret;
     }
 
 }

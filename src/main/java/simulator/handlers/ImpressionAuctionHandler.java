@@ -59,11 +59,11 @@ public class ImpressionAuctionHandler {
      *
      * @param day the day at which the simulation is being run.
      * @param query for which we are running the action
-     * @param numerInQuery : number of impressions being auctioned for the query.
+     * @param numberInQuery : number of impressions being auctioned for the query.
      * @param listOfAgentQueryBid : List of bids that had the corresponding query as a target of their query.
      */
-    public void runAuctionOnQuery(int day, AdxQuery query, int numerInQuery, ArrayList<AgentQueryBid> listOfAgentQueryBid) {
-        System.out.println("\tRun " + numerInQuery + " auctions");
+    public void runAuctionOnQuery(int day, AdxQuery query, int numberInQuery, ArrayList<AgentQueryBid> listOfAgentQueryBid) {
+        System.out.println("\tRun " + numberInQuery + " auctions");
         if (listOfAgentQueryBid.size() > 0) {
             final double reservePrice = this.simulator.getReservePriceMechanism().getReserve(day, query);
             // Keep track of the number of auctions won and their total cost.
@@ -74,20 +74,18 @@ public class ImpressionAuctionHandler {
             Collections.sort(listOfAgentQueryBid, new AgentQueryBidComparatorByBid());
             System.out.println("(2) agentToQuery = " + listOfAgentQueryBid);
             int totalImpressionsAuctioned = 0;
-            while ((totalImpressionsAuctioned < numerInQuery) && (listOfAgentQueryBid.size() > 0)) {
+            while ((totalImpressionsAuctioned < numberInQuery) && (listOfAgentQueryBid.size() > 0)) {
                 double winningBid = listOfAgentQueryBid.get(0).getBid();
                 // List of winning agents. Due to the multiplicity and keeping in mind the random factor of the Auction,
                 // we randomly pick one agent as the winner and give him the impression.
                 ArrayList<AgentQueryBid> winners = new ArrayList<>();
                 // Second price cost.
                 double winningCost = 0d;
-                boolean exists2ndPrice = false;
                 for (AgentQueryBid agentQueryBid : listOfAgentQueryBid) {
                     if (agentQueryBid.getBid() == winningBid) {
                         winners.add(agentQueryBid);
                     } else if (agentQueryBid.getBid() < winningBid) {
                         winningCost = agentQueryBid.getBid();
-                        exists2ndPrice = true;
                         break;
                     }
                 }

@@ -6,7 +6,7 @@ public class ZeroReservePriceHandler implements ReservePriceHandlerInterface {
 
 	@Override
 	public double getReserve(int day, AdxQuery query) {
-		return (double)0;
+		return 0.0;
 	}
 
 }
