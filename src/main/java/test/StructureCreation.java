@@ -42,18 +42,18 @@ public class StructureCreation {
 	 * Tests creation of campaign structures
 	 */
 		
-		System.out.println(new StringBuilder("testCampaignCreation, for the following game market segments -> ").append(listOfGameMarketSegments).toString());
+		System.out.println("testCampaignCreation, for the following game market segments -> " + listOfGameMarketSegments);
 		/* Creates campaign for the following market segment s1 = (female, )*/
 		final Campaign c1 = new Campaign(1,1,0,10,0,0,0,compundMarketSegment1(FEMALE),listOfGameMarketSegments,new String[] {});
-		System.out.println(new StringBuilder("\t --> ").append(c1).toString());
+		System.out.println("\t --> " + c1);
 		
 		/*Creates campaign for the following market segment s1 = (male,)*/		
 		final Campaign c2 = new Campaign(1,1,0,10,0,0,0,compundMarketSegment1(MALE),listOfGameMarketSegments,new String[] {});
-		System.out.println(new StringBuilder("\t --> ").append(c2).toString());
+		System.out.println("\t --> " + c2);
 
 		/*Creates campaign for the following market segment s1 = (male, HIGH_INCOME)*/		
 		final Campaign c3 = new Campaign(1,1,0,10,0,0,0,compundMarketSegment2(MALE,HIGH_INCOME),listOfGameMarketSegments,new String[] {});
-		System.out.println(new StringBuilder("\t --> ").append(c3).toString());
+		System.out.println("\t --> " + c3);
 
 	}
 
@@ -65,50 +65,50 @@ public class StructureCreation {
 		 * that define the campaign 
 		 */
 		
-		System.out.println(new StringBuilder("testDemandSetCreation, for the following game market segments -> ").append(listOfGameMarketSegments).toString());
+		System.out.println("testDemandSetCreation, for the following game market segments -> " + listOfGameMarketSegments);
 
 		final Set<MarketSegment> campaignSegments1 = compundMarketSegment2(MALE, LOW_INCOME);
 		final Set<GameMarketSegment> demandSet1 = Campaign.createDemandSet(listOfGameMarketSegments, campaignSegments1);
-		System.out.println(new StringBuilder("A campaign has segments: ").append(campaignSegments1).toString());
-		System.out.println(new StringBuilder("\t demand set:").append(demandSet1).toString());
+		System.out.println("A campaign has segments: " + campaignSegments1);
+		System.out.println("\t demand set:" + demandSet1);
 		
 		final Set<MarketSegment> campaignSegments2 = compundMarketSegment2(FEMALE, LOW_INCOME);
 		final Set<GameMarketSegment> demandSet2 = Campaign.createDemandSet(listOfGameMarketSegments, campaignSegments2);
-		System.out.println(new StringBuilder("A campaign has segments: ").append(campaignSegments2).toString());
-		System.out.println(new StringBuilder("\t demand set:").append(demandSet2).toString());
+		System.out.println("A campaign has segments: " + campaignSegments2);
+		System.out.println("\t demand set:" + demandSet2);
 		
 		final Set<MarketSegment> campaignSegments3 = compundMarketSegment1(FEMALE);
 		final Set<GameMarketSegment> demandSet3 = Campaign.createDemandSet(listOfGameMarketSegments, campaignSegments3);
-		System.out.println(new StringBuilder("A campaign has segments: ").append(campaignSegments3).toString());
-		System.out.println(new StringBuilder("\t demand set:").append(demandSet3).toString());
+		System.out.println("A campaign has segments: " + campaignSegments3);
+		System.out.println("\t demand set:" + demandSet3);
 		
 		final Set<MarketSegment> campaignSegments4 = compundMarketSegment1(HIGH_INCOME);
 		final Set<GameMarketSegment> demandSet4 = Campaign.createDemandSet(listOfGameMarketSegments, campaignSegments4);
-		System.out.println(new StringBuilder("A campaign has segments: ").append(campaignSegments4).toString());
-		System.out.println(new StringBuilder("\t demand set:").append(demandSet4).toString());
+		System.out.println("A campaign has segments: " + campaignSegments4);
+		System.out.println("\t demand set:" + demandSet4);
 
 		final Set<MarketSegment> campaignSegments5 = compundMarketSegment1(LOW_INCOME);
 		final Set<GameMarketSegment> demandSet5 = Campaign.createDemandSet(listOfGameMarketSegments, campaignSegments5);
-		System.out.println(new StringBuilder("A campaign has segments: ").append(campaignSegments5).toString());
-		System.out.println(new StringBuilder("\t demand set:").append(demandSet5).toString());
+		System.out.println("A campaign has segments: " + campaignSegments5);
+		System.out.println("\t demand set:" + demandSet5);
 		
 	}
 	
 	public static void testMultipleUsersCreation() throws GoodsCreationException, GameMarketSegmentFactoryException{
-		SimpleGameMarketSegmentFactory s = new SimpleGameMarketSegmentFactory();
+		SimpleGameMarketSegmentFactory simpleFactory = new SimpleGameMarketSegmentFactory();
 		
-		System.out.println(s.getGameMarketSegments(new GameState()));
-		MultipleGameMarketSegmentFactory x = new MultipleGameMarketSegmentFactory();
-		final ImmutableList<GameMarketSegment> y = x.getGameMarketSegments(new GameState());
-		System.out.println(y);
+		System.out.println(simpleFactory.getGameMarketSegments(new GameState()));
+		MultipleGameMarketSegmentFactory multipleFactory = new MultipleGameMarketSegmentFactory();
+		final ImmutableList<GameMarketSegment> multipleSegments = multipleFactory.getGameMarketSegments(new GameState());
+		System.out.println(multipleSegments);
 		int totalSupply = 0;
-		for(GameMarketSegment gms : y)
+		for(GameMarketSegment gms : multipleSegments)
 			if(gms.getMarketSegment().contains(FEMALE) && gms.getMarketSegment().contains(LOW_INCOME) && gms.getMarketSegment().contains(OLD))
 				totalSupply += gms.getSupply();
 		
 		System.out.println(totalSupply);
-		double xd = MarketSegment.usersInMarketSegments().get(compundMarketSegment3(FEMALE,LOW_INCOME,OLD))*1.42;
-		System.out.println(xd);
+		double expectedSupply = MarketSegment.usersInMarketSegments().get(compundMarketSegment3(FEMALE,LOW_INCOME,OLD))*SimpleGameMarketSegmentFactory.supplyMultiplier;
+		System.out.println(expectedSupply);
 		
 		System.out.println(GameMarketTestLibrary.listOfGameMarketSegments1());
 	}

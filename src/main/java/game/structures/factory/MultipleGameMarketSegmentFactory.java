@@ -107,6 +107,6 @@ public class MultipleGameMarketSegmentFactory implements GameMarketSegmentFactor
 			probabilities.put(pub, totalProbForPub);	
 			normalizationConstant += totalProbForPub;						
 		}			
-		return MarketSegment.usersInMarketSegments().get(MarketSegment.compundMarketSegment3(age, gender, income)) * 1.42 * (probabilities.get(publisher) / normalizationConstant * probabilityDevice * probabilityAdType); 
+		return MarketSegment.usersInMarketSegments().get(MarketSegment.compundMarketSegment3(age, gender, income)) * SimpleGameMarketSegmentFactory.supplyMultiplier * (probabilities.get(publisher) / normalizationConstant * probabilityDevice * probabilityAdType); 
 	}
 }
