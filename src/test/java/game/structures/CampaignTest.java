@@ -44,7 +44,7 @@ public class CampaignTest {
 		for (GameMarketSegment segment : new MultipleGameMarketSegmentFactory().getGameMarketSegments(new GameState()))
 			if (segment.getMarketSegment().equals(MarketSegment.compundMarketSegment3(FEMALE, LOW_INCOME, OLD)))
 				supply += segment.getSupply();
-		double users = MarketSegment.usersInMarketSegments().get(MarketSegment.compundMarketSegment3(FEMALE, LOW_INCOME, OLD)) * 1.42;
+		double users = MarketSegment.usersInMarketSegments().get(MarketSegment.compundMarketSegment3(FEMALE, LOW_INCOME, OLD)) * SimpleGameMarketSegmentFactory.supplyMultiplier;
 		assertTrue(users <= supply && supply < users + 24, supply + " for " + users); // each of the 24 rounded up
 	}
 
